@@ -19,12 +19,10 @@ public abstract class StandIn {
     /** How long every load takes before it answers. */
     public static final long LOAD_DELAY_MS = 500;
 
-    protected final Context context;
     protected final String tagId;
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
-    protected StandIn(Context context, String tagId) {
-        this.context = context;
+    protected StandIn(String tagId) {
         this.tagId = tagId;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class MMAdFeed extends StandIn {
 
     public MMAdFeed(Context context, String tagId) {
-        super(context, tagId);
+        super(tagId);
     }
 
     public void load(MMAdConfig config, final FeedAdListener listener) {

@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.StandIn;
 public class MMAdRewardVideo extends StandIn {
 
     public MMAdRewardVideo(Context context, String tagId) {
-        super(context, tagId);
+        super(tagId);
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {

@@ -15,7 +15,7 @@ public class MMAdSplash extends StandIn {
     public static final long SHOW_MS = 3000;
 
     public MMAdSplash(Context context, String tagId) {
-        super(context, tagId);
+        super(tagId);
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {

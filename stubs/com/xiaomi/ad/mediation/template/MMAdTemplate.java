@@ -14,7 +14,7 @@ import java.util.List;
 public class MMAdTemplate extends StandIn {
 
     public MMAdTemplate(Context context, String tagId) {
-        super(context, tagId);
+        super(tagId);
     }
 
     public void load(MMAdConfig config, final TemplateAdListener listener) {
