@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cszs.lgxsj.mi.R;
+import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.StandIn;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import demo.ui.feedad.FeedAdBoxView;
@@ -33,6 +39,36 @@ import demo.ui.feedad.FeedAdBoxView;
 /** Each ad-slot wrapper's job, run through MainActivity's fields as the app's callers reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWrappersTest {
+
+    /** Feed ads of another pattern, with this many images and no icon. */
+    @Implements(MMFeedAd.class)
+    public static class IconlessFeedAd {
+        static int pattern;
+        static int images;
+
+        @Implementation
+        protected int getPatternType() {
+            return pattern;
+        }
+
+        @Implementation
+        protected List<MMAdImage> getImageList() {
+            return Collections.nCopies(images, new MMAdImage("file:///image.png"));
+        }
+
+        @Implementation
+        protected MMAdImage getIcon() {
+            return null;
+        }
+    }
+
+    /** An interstitial that stays on screen when destroyed, as one whose click opened a page. */
+    @Implements(MMFullScreenInterstitialAd.class)
+    public static class InterstitialLeftOpen {
+        @Implementation
+        protected void onDestroy() {
+        }
+    }
 
     private MainActivity main;
     /** The "result" codes that the wrapper under test answered, in order. */
@@ -85,7 +121,8 @@ public class AdWrappersTest {
         String[] names = {"adTitle", "adDesc", "adImgUrl", "adBrand", "adCTAText", "adIconUrl", "adPatternType"};
         String[] values = {"Feed ad YOUR_FEED_POS_ID", "Stand-in ad for slot YOUR_FEED_POS_ID",
                 "file:///stand-in-ads/YOUR_FEED_POS_ID/image.png\n", "Stand-in", "Open",
-                "file:///stand-in-ads/YOUR_FEED_POS_ID/icon.png", "webpage"};
+                "file:///stand-in-ads/YOUR_FEED_POS_ID/icon.png", "1"};
+        assertFalse("control characters are escaped", data[0].contains("\n"));
         assertEquals(names.length, fields.length());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], fields.getJSONObject(i).getString("name"));
@@ -110,6 +147,28 @@ public class AdWrappersTest {
         Ui.idle(StandIn.LOAD_DELAY_MS);
         main.feedAdView.getFeedAdData(value -> data[0] = value);
         assertTrue(data[0].startsWith("[{\"name\":\"adTitle\""));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.xiaomi.ad.mediation.feedad", shadows = IconlessFeedAd.class)
+    public void feedAdOfFewImagesNoIconOrVideoShows() throws JSONException {
+        IconlessFeedAd.pattern = 3;
+        IconlessFeedAd.images = 1;
+        Ui.idle(StandIn.LOAD_DELAY_MS);
+        final String[] data = new String[1];
+        main.feedAdView.getFeedAdData(value -> data[0] = value);
+        assertEquals("", new JSONArray(data[0]).getJSONObject(5).getString("value"));
+        main.feedAdView.showFeedAdView(touchSwitch(true));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_icon).getVisibility());
+        main.findViewById(R.id.view_ad_close).performClick();
+
+        IconlessFeedAd.pattern = 5;
+        Ui.idle(StandIn.LOAD_DELAY_MS);
+        main.feedAdView.showFeedAdView(touchSwitch(true));
+        ViewGroup video = main.findViewById(R.id.view_ad_video);
+        assertEquals(1, video.getChildCount());
+        main.findViewById(R.id.view_ad_close).performClick();
+        assertEquals(0, video.getChildCount());
     }
 
     @Test
@@ -191,6 +250,16 @@ public class AdWrappersTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.xiaomi.ad.mediation.fullscreeninterstitial", shadows = InterstitialLeftOpen.class)
+    public void imageInterstitialAnswersOnceWhenClosedAfterAClick() {
+        Ui.idle(StandIn.LOAD_DELAY_MS);
+        main.interstitialView.showInterstitialAd(this::answer);
+        Ui.click(latestDialog(), "Interstitial ad");
+        Ui.click(latestDialog(), "Close");
+        assertEquals(Collections.singletonList(1), results);
+    }
+
+    @Test
     public void videoInterstitialAnswersZeroBeforeALoadAndOneOnClose() {
         main.interstitialVideoView.showFullScreenVideoAd(this::answer);
         Ui.idle(StandIn.LOAD_DELAY_MS);
@@ -217,6 +286,11 @@ public class AdWrappersTest {
         Ui.click(latestDialog(), "Skip");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList(2, 1, 0, 2, 0), results);
+
+        main.rewardVideoView.requestAd(true);
+        Ui.idle(StandIn.LOAD_DELAY_MS);
+        main.rewardVideoView.showVideoAd(this::answer);
+        Ui.click(latestDialog(), "Reward video YOUR_HORIZONTAL_REWARD_VIDEO_AD_TAG_ID");
     }
 
     @Test

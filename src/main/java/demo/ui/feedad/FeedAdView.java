@@ -72,6 +72,7 @@ public class FeedAdView {
         // the slot only once.
         mView.findViewById(R.id.view_ad_close).setVisibility(View.VISIBLE);
         mView.findViewById(R.id.view_ad_logo).setVisibility(View.VISIBLE);
+        ((ViewGroup) mView.findViewById(R.id.view_ad_video)).removeAllViews();
         mView.findViewById(R.id.view_ad_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,25 +190,22 @@ public class FeedAdView {
         builder.append("广告主图:" + getImageUrl(ad));
         builder.append("广告标识:" + ad.getBrand() + "\n");
         builder.append("操作按钮文案:" + ad.getCTAText() + "\n");
-        builder.append("广告图标:" + ad.getIcon().getUrl() + "\n");
+        builder.append("广告图标:" + (ad.getIcon() != null ? ad.getIcon().getUrl() : "") + "\n");
         builder.append("广告类别:" + ad.getPatternType() + " " + getAdStyleName(ad.getPatternType()) + "\n");
         builder.append("广告类型:" + getInteractType(ad.getInteractionType()) + "\n");
         Log.d(TAG, "自渲染广告类型字符"+builder);
 
-        // ad.getIcon() is dereferenced here without a null check, unlike renderAd, so a load
-        // result without an icon throws here.
+        // An ad without an icon hands on an empty icon URL.
         String[] strArray = {ad.getTitle(), ad.getDescription(), getImageUrl(ad), ad.getBrand(), ad.getCTAText(),
-                ad.getIcon().getUrl(), getInteractType(ad.getInteractionType())};
+                ad.getIcon() != null ? ad.getIcon().getUrl() : "", String.valueOf(ad.getPatternType())};
         StringBuilder strJson = new StringBuilder();
         strJson.append("[");
-        // Keys pair with strArray by index, so both arrays must keep the same length and order;
-        // the last key carries the interaction type string, not the pattern type.
+        // Keys pair with strArray by index, so both arrays must keep the same length and order.
         String[] strKey = {"adTitle", "adDesc", "adImgUrl", "adBrand", "adCTAText", "adIconUrl", "adPatternType"};
         for (int i = 0; i < strArray.length; i++) {
-            // Values are inserted without escaping, so a quote, backslash or the newlines that
-            // getImageUrl appends end up raw inside the string literal; consumers must tolerate
-            // that.
-            strJson.append("{\"name\":\"" + strKey[i] + "\",\"value\":\"" + strArray[i] + "\"},");
+            // Values are quoted as JSON strings, so quotes, backslashes and the newlines that
+            // getImageUrl appends are escaped.
+            strJson.append("{\"name\":\"" + strKey[i] + "\",\"value\":" + JSONObject.quote(String.valueOf(strArray[i])) + "},");
         }
         // Removes the trailing comma left by the last entry; strArray is never empty, so there is
         // always one to remove.
@@ -317,8 +315,8 @@ public class FeedAdView {
                 if (ad.getIcon() != null) {
                     Glide.with(mActivity).load(ad.getIcon().getUrl()).into(mIcon);
                 }
-                // With fewer than three images, these get calls throw IndexOutOfBoundsException.
-                if (ad.getImageList().size() > 0) {
+                // The three images are read only when the list holds them all.
+                if (ad.getImageList().size() > 2) {
                     ad.getImageList().get(0);
                     ad.getImageList().get(1);
                     ad.getImageList().get(2);
@@ -327,7 +325,7 @@ public class FeedAdView {
             case 5:
                 mImage.setVisibility(View.GONE);
                 mIcon.setVisibility(View.GONE);
-                ad.getVideoView(mActivity);
+                ((ViewGroup) mView.findViewById(R.id.view_ad_video)).addView(ad.getVideoView(mActivity));
                 break;
         }
 

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps one vertical full-screen interstitial slot: init() builds it and starts a load, and
- * showFullScreenVideoAd() reports through a JSON callback with "result" 0 (nothing loaded) or 1
- * (ad closed).
+ * showFullScreenVideoAd() reports through a JSON callback with "result" 0 (nothing loaded, or the
+ * ad failed to render) or 1 (ad closed).
  */
 public class InterstitialVideoView {
 
@@ -137,6 +137,13 @@ public class InterstitialVideoView {
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMessage) {
                     MLog.i(TAG,"全屏视频插屏渲染失败");
+                    JSONObject result = new JSONObject();
+                    try {
+                        result.put("result",0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    callback.onReceiveValue(result);
                 }
             });
             changeScreenOrientation();

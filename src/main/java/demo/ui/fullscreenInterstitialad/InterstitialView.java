@@ -86,6 +86,9 @@ public class InterstitialView {
 
         if (mFullScreenAdData.getValue() != null) {
             mFullScreenAdData.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+                // Set by the first click or close, so one display answers once.
+                private boolean answered;
+
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad) {
                     // Dropping the ad after display makes a later show call with adIsLoad still
@@ -96,10 +99,13 @@ public class InterstitialView {
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad) {
-                    // A click reports result 1, destroys the ad and reloads, and then a close can
-                    // report 1 again through the same callback, so the caller may receive two
-                    // results for one display.
+                    // A click reports result 1, destroys the ad and reloads; a later close of the
+                    // same display reports nothing more.
                     MLog.i(TAG,"图片插屏广告被点击");
+                    if (answered) {
+                        return;
+                    }
+                    answered = true;
                     isHor = false;
                     JSONObject result = new JSONObject();
                     try {
@@ -125,6 +131,10 @@ public class InterstitialView {
                     // so an orientation flip from showing is not undone here.
                     isHor = false;
                     MLog.i(TAG,"图片插屏被关闭");
+                    if (answered) {
+                        return;
+                    }
+                    answered = true;
                     JSONObject result = new JSONObject();
                     try {
                         result.put("result",1);
@@ -144,6 +154,13 @@ public class InterstitialView {
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMessage) {
                     MLog.i(TAG,"图片插屏渲染失败");
+                    JSONObject result = new JSONObject();
+                    try {
+                        result.put("result",0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    callback.onReceiveValue(result);
                 }
             });
             // Orientation is changed before showAd so the ad opens in the requested layout; with

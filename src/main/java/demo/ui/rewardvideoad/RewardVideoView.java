@@ -55,13 +55,15 @@ public class RewardVideoView {
     }
 
     /**
-     * Builds a new portrait loader on every call and starts loading at once. It is called again
-     * after a close or a failed show, so each call replaces mAdRewardVideo.
+     * Builds new portrait and landscape loaders on every call and starts the portrait load at
+     * once. It is called again after a close or a failed show, so each call replaces both.
      */
     public void init(){
         Log.e(TAG,"初始化激励视频");
         mAdRewardVideo = new MMAdRewardVideo(mActivity.getApplication(), AD_TAG_ID);
         mAdRewardVideo.onCreate();
+        mAdHorRewardVideo = new MMAdRewardVideo(mActivity.getApplication(), AD_HORIZONTAL_TAG_ID);
+        mAdHorRewardVideo.onCreate();
         requestAd(false);
     }
 
@@ -135,7 +137,7 @@ public class RewardVideoView {
             @Override
             public void onAdShown(MMRewardVideoAd ad) {
                 // mAd is cleared on show, so a second showVideoAd before the next load returns
-                // result 2. onCleared in onAdClosed then finds no ad to destroy.
+                // result 2; onAdClosed destroys the shown ad itself.
                 Log.e(TAG,"激励视频展示成功");
 
                 //视频已经展示传值置空
@@ -177,6 +179,7 @@ public class RewardVideoView {
                     e.printStackTrace();
                 }
                 callback.onReceiveValue(jsonObject);
+                ad.destroy();
                 onCleared();
                 init();
             }

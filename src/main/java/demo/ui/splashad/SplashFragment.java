@@ -47,9 +47,14 @@ public class SplashFragment extends Fragment {
             Toast.makeText(getContext(), getResources().getText(R.string.splash_ad_time_out_notemty), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Integer.valueOf throws NumberFormatException for text that is not a whole number in int
-        // range, for example "1.5" or "3000000000".
-        intent.putExtra("timeout", Integer.valueOf(timeout));
+        // Text that is not a whole number in int range, for example "3000000000", shows the hint
+        // and opens nothing.
+        try {
+            intent.putExtra("timeout", Integer.valueOf(timeout));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), getResources().getText(R.string.splash_ad_time_out_notemty), Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(intent);
     }
 }

@@ -55,6 +55,9 @@ public class SplashTest {
         main.findViewById(R.id.view_splash_ad_ver).performClick();
         assertEquals(toast(R.string.splash_ad_time_out_notemty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+        timeout.setText("3000000000");
+        main.findViewById(R.id.view_splash_ad_hor).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         timeout.setText("2000");
         main.findViewById(R.id.view_splash_ad_ver).performClick();
