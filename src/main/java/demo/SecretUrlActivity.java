@@ -29,9 +29,9 @@ public class SecretUrlActivity extends Activity {
 
     public void InitUrlSecretView(){
         //初始化隐私政策页
-        urlView_container = (ViewGroup) findViewById(R.id.view_url_container);
+        urlView_container = findViewById(R.id.view_url_container);
         // Looked up inside the container, so the layout must nest wv within view_url_container.
-        wv = (WebView) urlView_container.findViewById(R.id.wv);
+        wv = urlView_container.findViewById(R.id.wv);
         // JavaScript is enabled so the policy page's scripts can run.
         wv.getSettings().setJavaScriptEnabled(true);
         wv.loadUrl("https://res.privacy-host.example/app/web/privacy/v3/privacy.html?app_name=撸个新世界&company=Sample Studio Inc &package_name=com.cszs.lgxsj.mi");

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.cszs.lgxsj.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -72,7 +71,7 @@ public class FeedAdBoxView {
         //请求广告
         initAdFeed();
         //隐藏广告参数
-        mView = (ViewGroup) mActivity.feedBox_container;
+        mView = mActivity.feedBox_container;
         mView.setVisibility(View.GONE);
         isShowFeedBox = false;
     }
@@ -104,7 +103,6 @@ public class FeedAdBoxView {
             Point point = new Point();
             mActivity.getWindowManager().getDefaultDisplay().getRealSize(point);
             int screenHeight = point.y;
-            int screenHeight2 = px2dp(mActivity.getBaseContext(), screenHeight);
             layoutParams.topMargin = screenHeight - boxH ;
             mView.setLayoutParams(layoutParams);
         }else{
@@ -335,18 +333,18 @@ public class FeedAdBoxView {
         ((TextView) mView.findViewById(R.id.view_feedBox_desc)).setText(mmFeedAd.getDescription());
         Log.d(TAG, "插屏式自渲染广告渲染33333333");
         mCTAView.setText("点击跳过");
-        ImageView image = (ImageView) mView.findViewById(R.id.view_feedBox_image);
+        ImageView image = mView.findViewById(R.id.view_feedBox_image);
         switch (mmFeedAd.getPatternType()) {
             case 1:
                 // Pattern 1 shows the first image only if one exists; pattern 2 reads index 0
                 // without that check.
                 if (mmFeedAd.getImageList().size() > 0) {
-                    Glide.with(mActivity).load(((MMAdImage) mmFeedAd.getImageList().get(0)).getUrl()).into(image);
+                    Glide.with(mActivity).load(mmFeedAd.getImageList().get(0).getUrl()).into(image);
                     image.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
-                Glide.with(mActivity).load(((MMAdImage) mmFeedAd.getImageList().get(0)).getUrl()).into(image);
+                Glide.with(mActivity).load(mmFeedAd.getImageList().get(0).getUrl()).into(image);
                 image.setVisibility(View.VISIBLE);
                 break;
             case 3:

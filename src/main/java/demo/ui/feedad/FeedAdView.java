@@ -65,7 +65,7 @@ public class FeedAdView {
         Log.e(TAG, "初始化自渲染广告");
         isLoadFeedAd = false;
         initAdFeed();
-        mView = (ViewGroup)mActivity.feed_container;
+        mView = mActivity.feed_container;
         mView.setVisibility(View.GONE);
 
         // The listener is re-set on every init, replacing the previous one, so a close rebuilds
@@ -148,7 +148,7 @@ public class FeedAdView {
         try {
             // A missing or non-boolean touchSwitch throws JSONException, which is swallowed, so
             // the close button keeps its current size and showing continues.
-            Boolean touchSwitch = Boolean.valueOf(jsonObject.getBoolean("touchSwitch"));
+            boolean touchSwitch = jsonObject.getBoolean("touchSwitch");
             if(touchSwitch){
                 Log.d(TAG, "showFeedAd 关闭按钮开关打开");
                 setBtnImgSize(true);
@@ -161,15 +161,15 @@ public class FeedAdView {
         mView.setVisibility(View.VISIBLE);
         // Views are looked up on every show, so renderAd always sees the current container
         // children.
-        mAdContent = (ViewGroup) mView.findViewById(R.id.view_feedDialog_view);
-        mCTAView = (TextView) mView.findViewById(R.id.view_ad_cta);
-        mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container);
+        mAdContent = mView.findViewById(R.id.view_feedDialog_view);
+        mCTAView = mView.findViewById(R.id.view_ad_cta);
+        mAdViewContainer = mView.findViewById(R.id.view_ad_container);
         renderAd(mAd.getValue());
     }
 
     //关闭按钮大小
     public void setBtnImgSize(Boolean flag){
-        BtnImage = (ImageView) mView.findViewById( R.id.view_ad_close);
+        BtnImage = mView.findViewById(R.id.view_ad_close);
         ViewGroup.MarginLayoutParams linearParams =(ViewGroup.MarginLayoutParams) BtnImage.getLayoutParams();
         // Sizes are raw layout-parameter values (pixels, not dp): 35 when touchSwitch is on, 70
         // when off.
@@ -284,11 +284,10 @@ public class FeedAdView {
         ImageView mImage = mView.findViewById(R.id.view_large_image);
 
 
-        int mPaternType = ad.getPatternType();
         // Pattern 1 fills the large image, 2 fills both the icon and large image from the first
         // image, 3 and 4 show only the icon, and 5 hides both images for the video view; any other
         // value changes no visibility.
-        switch (mPaternType) {
+        switch (ad.getPatternType()) {
             case 1:
                 if (ad.getImageList().size() > 0) {
                     Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(mImage);

@@ -3,7 +3,6 @@ package demo.ui.splashad;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.cszs.lgxsj.mi.R;
@@ -67,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         adConfig.viewHeight = 1920;
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         // Assumes the slogan background is a ColorDrawable; any other drawable throws
         // ClassCastException.
         adConfig.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();

@@ -19,7 +19,7 @@ public class SplashFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_splash_ad, container, false);
-        timeoutEditText = (EditText) rootView.findViewById(R.id.view_splash_timeout);
+        timeoutEditText = rootView.findViewById(R.id.view_splash_timeout);
         // Read before the user can type; handleIntent reads the field again on each click.
         timeout = timeoutEditText.getText().toString();
         rootView.findViewById(R.id.view_splash_ad_ver).setOnClickListener(new View.OnClickListener() {

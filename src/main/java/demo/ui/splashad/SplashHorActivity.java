@@ -3,7 +3,6 @@ package demo.ui.splashad;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.cszs.lgxsj.mi.R;
@@ -67,7 +66,7 @@ public class SplashHorActivity extends BaseActivity {
         adConfig.imageWidth = 1080;
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
