@@ -15,29 +15,29 @@ public class SecretUrlActivity extends Activity {
 
    public  ViewGroup urlView_container;
 
-    private WebView wv;
+    private WebView webView;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.url_layout);
-        InitUrlSecretView();
+        initUrlSecretView();
 
     }
 
 
-    public void InitUrlSecretView(){
+    public void initUrlSecretView(){
         //初始化隐私政策页
         urlView_container = findViewById(R.id.view_url_container);
         // Looked up inside the container, so the layout must nest wv within view_url_container.
-        wv = urlView_container.findViewById(R.id.wv);
+        webView = urlView_container.findViewById(R.id.wv);
         // JavaScript is enabled so the policy page's scripts can run.
-        wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadUrl("https://res.privacy-host.example/app/web/privacy/v3/privacy.html?app_name=撸个新世界&company=Sample Studio Inc &package_name=com.cszs.lgxsj.mi");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl("https://res.privacy-host.example/app/web/privacy/v3/privacy.html?app_name=撸个新世界&company=Sample Studio Inc &package_name=com.cszs.lgxsj.mi");
         // A plain WebViewClient keeps links and redirects from the policy page inside this WebView
         // instead of opening an external browser.
-        wv.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient());
         urlView_container.findViewById(R.id.view_url_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class FeedAdBoxView {
 
     private static String TAG = "FeedAdBoxView";
     private MainActivity mActivity;
-    private ImageView BtnImage;
+    private ImageView btnImage;
     public FeedAdBoxView(MainActivity activity) {
         mActivity = activity;
         init();
@@ -144,13 +144,13 @@ public class FeedAdBoxView {
 
     public void requestAd() {
         //构建广告请求参数
-        MMAdConfig mAdConfig = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
         // One 240x240 image ad is requested; only the first entry of the returned list is kept.
-        mAdConfig.imageWidth = 240;
-        mAdConfig.imageHeight = 240;
-        mAdConfig.adCount = 1;
+        adConfig.imageWidth = 240;
+        adConfig.imageHeight = 240;
+        adConfig.adCount = 1;
 
-        mmAdFeed.load(mAdConfig, new MMAdFeed.FeedAdListener() {
+        mmAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 // 加载成功，保存第一条广告
@@ -248,9 +248,9 @@ public class FeedAdBoxView {
     }
 
     public void setBtnImgSize(Boolean isSmall){
-        BtnImage = mView.findViewById(R.id.view_feedBox_close);
+        btnImage = mView.findViewById(R.id.view_feedBox_close);
         Log.d(TAG, "showBoxFeedAdView 设置关闭按钮缩放" + isSmall);
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) BtnImage.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btnImage.getLayoutParams();
         if(isSmall){
             Log.d(TAG, "showBoxFeedAdView 设置关闭按钮小");
             // These sizes are raw pixels, not dp, so the button's on-screen size changes with
@@ -263,7 +263,7 @@ public class FeedAdBoxView {
             layoutParams.width = 70;
         }
 
-        BtnImage.setLayoutParams(layoutParams);
+        btnImage.setLayoutParams(layoutParams);
     }
     //隐藏广告
     public void hideFeedBoxAd() {

@@ -42,7 +42,7 @@ public class FeedAdView {
     private MMAdFeed mmAdFeed;
     private MutableLiveData<MMFeedAd> mAd = new MutableLiveData<>();
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
-    private ImageView BtnImage;
+    private ImageView btnImage;
     private ViewGroup mAdViewContainer;
     private ViewGroup mAdContent;
     private TextView mCTAView;
@@ -168,19 +168,19 @@ public class FeedAdView {
     }
 
     //关闭按钮大小
-    public void setBtnImgSize(Boolean flag){
-        BtnImage = mView.findViewById(R.id.view_ad_close);
-        ViewGroup.MarginLayoutParams linearParams =(ViewGroup.MarginLayoutParams) BtnImage.getLayoutParams();
+    public void setBtnImgSize(Boolean isSmall){
+        btnImage = mView.findViewById(R.id.view_ad_close);
+        ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams) btnImage.getLayoutParams();
         // Sizes are raw layout-parameter values (pixels, not dp): 35 when touchSwitch is on, 70
         // when off.
-        if(flag){
-            linearParams.height = 35;
-            linearParams.width = 35;
+        if(isSmall){
+            layoutParams.height = 35;
+            layoutParams.width = 35;
         }else {
-            linearParams.height = 70;
-            linearParams.width = 70;
+            layoutParams.height = 70;
+            layoutParams.width = 70;
         }
-        BtnImage.setLayoutParams(linearParams);
+        btnImage.setLayoutParams(layoutParams);
     }
 
     private void updateContent(MMFeedAd ad) {
@@ -196,22 +196,22 @@ public class FeedAdView {
         Log.d(TAG, "自渲染广告类型字符"+builder);
 
         // An ad without an icon hands on an empty icon URL.
-        String[] strArray = {ad.getTitle(), ad.getDescription(), getImageUrl(ad), ad.getBrand(), ad.getCTAText(),
+        String[] fieldValues = {ad.getTitle(), ad.getDescription(), getImageUrl(ad), ad.getBrand(), ad.getCTAText(),
                 ad.getIcon() != null ? ad.getIcon().getUrl() : "", String.valueOf(ad.getPatternType())};
-        StringBuilder strJson = new StringBuilder();
-        strJson.append("[");
-        // Keys pair with strArray by index, so both arrays must keep the same length and order.
-        String[] strKey = {"adTitle", "adDesc", "adImgUrl", "adBrand", "adCTAText", "adIconUrl", "adPatternType"};
-        for (int i = 0; i < strArray.length; i++) {
+        StringBuilder json = new StringBuilder();
+        json.append("[");
+        // Keys pair with fieldValues by index, so both arrays must keep the same length and order.
+        String[] fieldKeys = {"adTitle", "adDesc", "adImgUrl", "adBrand", "adCTAText", "adIconUrl", "adPatternType"};
+        for (int i = 0; i < fieldValues.length; i++) {
             // Values are quoted as JSON strings, so quotes, backslashes and the newlines that
             // getImageUrl appends are escaped.
-            strJson.append("{\"name\":\"" + strKey[i] + "\",\"value\":" + JSONObject.quote(String.valueOf(strArray[i])) + "},");
+            json.append("{\"name\":\"" + fieldKeys[i] + "\",\"value\":" + JSONObject.quote(String.valueOf(fieldValues[i])) + "},");
         }
-        // Removes the trailing comma left by the last entry; strArray is never empty, so there is
-        // always one to remove.
-        strJson.deleteCharAt(strJson.length() - 1);
-        strJson.append("]");
-        content = strJson.toString();
+        // Removes the trailing comma left by the last entry; fieldValues is never empty, so there
+        // is always one to remove.
+        json.deleteCharAt(json.length() - 1);
+        json.append("]");
+        content = json.toString();
         Log.d(TAG, "自渲染广告类型解析"+content);
     }
 
@@ -280,8 +280,8 @@ public class FeedAdView {
         }
 
 
-        ImageView mIcon = mView.findViewById(R.id.view_icon);
-        ImageView mImage = mView.findViewById(R.id.view_large_image);
+        ImageView icon = mView.findViewById(R.id.view_icon);
+        ImageView image = mView.findViewById(R.id.view_large_image);
 
 
         // Pattern 1 fills the large image, 2 fills both the icon and large image from the first
@@ -290,29 +290,29 @@ public class FeedAdView {
         switch (ad.getPatternType()) {
             case 1:
                 if (ad.getImageList().size() > 0) {
-                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(mImage);
-                    mImage.setVisibility(View.VISIBLE);
-                    mIcon.setVisibility(View.GONE);
+                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(image);
+                    image.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.GONE);
                 }
                 break;
             case 2:
 
                 if (ad.getIcon() != null) {
-                    Glide.with(mActivity).load(ad.getIcon().getUrl()).into(mIcon);
+                    Glide.with(mActivity).load(ad.getIcon().getUrl()).into(icon);
                 }
                 if (ad.getImageList().size() > 0) {
-                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(mIcon);
-                    mIcon.setVisibility(View.VISIBLE);
-                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(mImage);
-                    mImage.setVisibility(View.VISIBLE);
+                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(icon);
+                    icon.setVisibility(View.VISIBLE);
+                    Glide.with(mActivity).load(ad.getImageList().get(0).getUrl()).into(image);
+                    image.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
             case 4:
-                mIcon.setVisibility(View.VISIBLE);
-                mImage.setVisibility(View.GONE);
+                icon.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
                 if (ad.getIcon() != null) {
-                    Glide.with(mActivity).load(ad.getIcon().getUrl()).into(mIcon);
+                    Glide.with(mActivity).load(ad.getIcon().getUrl()).into(icon);
                 }
                 // The three images are read only when the list holds them all.
                 if (ad.getImageList().size() > 2) {
@@ -322,8 +322,8 @@ public class FeedAdView {
                 }
                 break;
             case 5:
-                mImage.setVisibility(View.GONE);
-                mIcon.setVisibility(View.GONE);
+                image.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
                 ((ViewGroup) mView.findViewById(R.id.view_ad_video)).addView(ad.getVideoView(mActivity));
                 break;
         }

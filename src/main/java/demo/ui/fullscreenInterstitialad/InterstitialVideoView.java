@@ -68,8 +68,8 @@ public class InterstitialVideoView {
         }
     }
 
-    public void showFullScreenVideoAd(ValueCallback<JSONObject> mCallback){
-        callback = mCallback;
+    public void showFullScreenVideoAd(ValueCallback<JSONObject> valueCallback){
+        callback = valueCallback;
         // adIsLoad is only set true by the load listener and reset to false by every init(), so a
         // show call before loading finishes answers 0 and starts a fresh slot.
         if(!adIsLoad){

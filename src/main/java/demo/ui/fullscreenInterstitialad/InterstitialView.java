@@ -69,8 +69,8 @@ public class InterstitialView {
         }
     }
 
-    public void showInterstitialAd(ValueCallback<JSONObject> mCallback){
-        callback = mCallback;
+    public void showInterstitialAd(ValueCallback<JSONObject> valueCallback){
+        callback = valueCallback;
         // Answers 0 and reloads when no ad is ready, the same as the video wrapper.
         if(!adIsLoad){
             JSONObject result = new JSONObject();

@@ -115,8 +115,8 @@ public class RewardVideoView {
         }
     };
 
-    public void showVideoAd(final ValueCallback<JSONObject> value){
-        callback = value;
+    public void showVideoAd(final ValueCallback<JSONObject> valueCallback){
+        callback = valueCallback;
         // With no ad ready, the caller gets result 2 at once and a fresh load starts, so a later
         // call can succeed.
         if(!videoIsLoad || mAd.getValue() == null){

@@ -18,23 +18,23 @@ public class SettingsActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.view_toolbar);
         setBaseToolbar(toolbar);
         //是否打开日志开关
-        SettingsItemView itemView1 = findViewById(R.id.view_settings_msa_debug);
+        SettingsItemView debugLogItemView = findViewById(R.id.view_settings_msa_debug);
         // The switch starts from the SDK's current config, so the screen shows the state already
         // in effect.
-        itemView1.setSwitchOn(MiMoNewSdk.getMMIMOAdSdkConfig().isDebug);
+        debugLogItemView.setSwitchOn(MiMoNewSdk.getMMIMOAdSdkConfig().isDebug);
         // setSwitchOn runs before the listener is attached, so setting the initial state does not
         // call back into the SDK.
-        itemView1.setOnCheckedListener(new CompoundButton.OnCheckedChangeListener() {
+        debugLogItemView.setOnCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MiMoNewSdk.setDebugLog(isChecked);
             }
         });
         //是否打开内测开关
-        SettingsItemView itemView2 = findViewById(R.id.view_settings_msa_staging);
+        SettingsItemView stagingItemView = findViewById(R.id.view_settings_msa_staging);
         // Each toggle is applied to the SDK immediately, with no confirm step.
-        itemView2.setSwitchOn(MiMoNewSdk.getMMIMOAdSdkConfig().isStaging);
-        itemView2.setOnCheckedListener(new CompoundButton.OnCheckedChangeListener() {
+        stagingItemView.setSwitchOn(MiMoNewSdk.getMMIMOAdSdkConfig().isStaging);
+        stagingItemView.setOnCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MiMoNewSdk.setStaging(isChecked);
