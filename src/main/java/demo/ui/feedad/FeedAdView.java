@@ -184,20 +184,21 @@ public class FeedAdView {
     }
 
     private void updateContent(MMFeedAd ad) {
+        // An ad without an icon hands on an empty icon URL.
+        String iconUrl = ad.getIcon() != null ? ad.getIcon().getUrl() : "";
         StringBuilder builder = new StringBuilder();
         builder.append("广告标题:" + ad.getTitle() + "\n");
         builder.append("广告描述:" + ad.getDescription() + "\n");
         builder.append("广告主图:" + getImageUrl(ad));
         builder.append("广告标识:" + ad.getBrand() + "\n");
         builder.append("操作按钮文案:" + ad.getCTAText() + "\n");
-        builder.append("广告图标:" + (ad.getIcon() != null ? ad.getIcon().getUrl() : "") + "\n");
+        builder.append("广告图标:" + iconUrl + "\n");
         builder.append("广告类别:" + ad.getPatternType() + " " + getAdStyleName(ad.getPatternType()) + "\n");
         builder.append("广告类型:" + getInteractType(ad.getInteractionType()) + "\n");
         Log.d(TAG, "自渲染广告类型字符"+builder);
 
-        // An ad without an icon hands on an empty icon URL.
         String[] fieldValues = {ad.getTitle(), ad.getDescription(), getImageUrl(ad), ad.getBrand(), ad.getCTAText(),
-                ad.getIcon() != null ? ad.getIcon().getUrl() : "", String.valueOf(ad.getPatternType())};
+                iconUrl, String.valueOf(ad.getPatternType())};
         StringBuilder json = new StringBuilder();
         json.append("[");
         // Keys pair with fieldValues by index, so both arrays must keep the same length and order.
